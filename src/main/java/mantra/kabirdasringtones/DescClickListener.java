@@ -29,12 +29,12 @@ class DescClickListener implements View.OnClickListener {
             // The table is updated first, then currentTrack, so the next click sees the new state
             // without a reload.
             if (screen.currentTrack.getFavorite() == 0) {
-                screen.dbHelper.setFavorite(screen.currentTrack.getId(), AppState.tableName);
+                screen.dbHelper.setFavorite(screen.currentTrack.getId(), AppState.category);
                 AppUtils.showToast(screen.getActivity(), screen.getResources().getString(R.string.add_fav));
                 screen.currentTrack.setFavorite(1);
                 screen.setFavOnIcon();
             } else {
-                screen.dbHelper.clearFavorite(screen.currentTrack.getId(), AppState.tableName);
+                screen.dbHelper.clearFavorite(screen.currentTrack.getId(), AppState.category);
                 AppUtils.showToast(screen.getActivity(), screen.getResources().getString(R.string.remove_fav));
                 screen.currentTrack.setFavorite(0);
                 screen.setFavOffIcon();

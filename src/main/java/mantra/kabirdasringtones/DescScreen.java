@@ -21,9 +21,9 @@ import com.google.android.gms.ads.AdView;
 import java.util.ArrayList;
 
 import utils.AdHelper;
-import utils.AppState;
-import utils.AppUtils;
-import utils.Logger;
+import mantra.kabirdasringtones.util.AppState;
+import mantra.kabirdasringtones.util.AppUtils;
+import mantra.kabirdasringtones.util.Logger;
 
 /**
  * Shows one track from the current category's list and lets the user play it, step to the next or
@@ -80,7 +80,7 @@ public class DescScreen extends BaseActivity{
 		 mediaPlayer.release();
 		 Intent intent ;
 		 // "fav" is matched ignoring case here, but with exact case in loadSongList.
-		 if(AppState.type.equalsIgnoreCase("fav")){
+		 if(AppState.listType.equalsIgnoreCase("fav")){
 			 // If no favourites remain in the category, there is no list to go back to, so this
 			 // returns to the home screen instead.
 			 if(dbHelper.hasFavorites(AppState.category)){
@@ -203,8 +203,8 @@ public class DescScreen extends BaseActivity{
 	  */
 	 void loadTrack(){
 		loadSongId();
-		Logger.debug("ID", ">>>>>>"+songId);
-		Logger.debug("vslID", ">>>>>>"+position);
+		Logger.log("ID", ">>>>>>"+songId);
+		Logger.log("vslID", ">>>>>>"+position);
 		currentTrack = dbHelper.loadItem(songId, AppState.category);
 		trackTitleText.setText(currentTrack.getTitle());
 		prepareMedia();
@@ -254,7 +254,7 @@ public class DescScreen extends BaseActivity{
 	 void loadSongList(){
 		 // An exact-case "fav" picks the favourite id list. Any other type loads every id in the
 		 // category.
-		 if(AppState.type.equals("fav")){
+		 if(AppState.listType.equals("fav")){
 			 songIds = dbHelper.loadFavoriteIds(AppState.category);
 		 }else{
 			 songIds = dbHelper.loadIds(AppState.category);

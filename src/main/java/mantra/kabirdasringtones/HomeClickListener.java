@@ -31,7 +31,7 @@ class HomeClickListener implements View.OnClickListener {
             screen.intent = new Intent(screen.getActivity(), IndexScreen.class);
             // Load the database first if that has not finished yet
             if (screen.menu.getStatus() != AsyncTask.Status.FINISHED) {
-                if (screen.menu.getStatus() != AsyncTask.Status.PENDING || screen.menu.getStatus() != AsyncTask.Status.RUNNING) {
+                if (screen.menu.getStatus() == AsyncTask.Status.PENDING) {
                     screen.menu.execute();
                     break;
                 } else {
@@ -48,7 +48,7 @@ class HomeClickListener implements View.OnClickListener {
             AppState.listType = "fav";
             screen.intent = new Intent(screen.getActivity(), IndexScreen.class);
             if (screen.menu.getStatus() != AsyncTask.Status.FINISHED) {
-                if (screen.menu.getStatus() != AsyncTask.Status.PENDING || screen.menu.getStatus() != AsyncTask.Status.RUNNING) {
+                if (screen.menu.getStatus() == AsyncTask.Status.PENDING) {
                     screen.menu.execute();
                     break;
                 } else {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import utils.AppData;
-import utils.AppState;
+import mantra.kabirdasringtones.util.AppState;
 
 /**
  * The entry menu. It leads to the ringtone list, the favourites and the rate/more-apps dialog.

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 
 import adapter.RingtoneAdapter;
 import utils.AdHelper;
-import utils.AppState;
-import utils.AppUtils;
+import mantra.kabirdasringtones.util.AppState;
+import mantra.kabirdasringtones.util.AppUtils;
 
 /**
  * Lists the track titles of the current category, either all of them or only the favourites.
@@ -52,7 +52,7 @@ public class IndexScreen extends BaseActivity{
 		titleText.setText(AppState.title);
 		titleImage.setImageResource(AppState.iconRes);
 		// "fav" is matched ignoring case.
-		if(AppState.type.equalsIgnoreCase("fav")){
+		if(AppState.listType.equalsIgnoreCase("fav")){
 			items = dbHelper.loadFavoriteTitles(AppState.category);
 		}else{
 			items = dbHelper.loadTitles(AppState.category);

@@ -37,7 +37,7 @@ public class RingtoneDatabase extends SQLiteOpenHelper {
 		this.act = act;
 		// prepareDatabase relies on this being the same folder SQLiteOpenHelper uses for dbName.
 		// The empty file the helper creates is the one the asset copy then overwrites.
-		dbPath = "/data/data/" + act.getPackageName() + "/databases/";
+		dbPath = act.getDatabasePath(dbName).getParent() + "/";
 		filePath = dbPath + dbName;
 	}
 

@@ -11,7 +11,7 @@ import android.os.Environment;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 
-import logging.Logger;
+import mantra.kabirdasringtones.util.Logger;
 
 import java.io.File;
 import java.io.FileNotFoundException;
