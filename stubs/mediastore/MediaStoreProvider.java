@@ -50,7 +50,9 @@ public class MediaStoreProvider extends ContentProvider {
 			if (matches(row, selection, selectionArgs)) {
 				Object[] values = new Object[columns.size()];
 				for (int i = 0; i < values.length; i++) {
-					values[i] = row.get(columns.get(i));
+					Object value = row.get(columns.get(i));
+					// Stored as a database would: flags as 1 or 0.
+					values[i] = value instanceof Boolean ? ((Boolean) value ? 1 : 0) : value;
 				}
 				cursor.addRow(values);
 			}
