@@ -67,10 +67,7 @@ public class ListsTest {
 
 	@Test
 	public void favouritesButtonListsOnlyFavourites() throws Exception {
-		RingtoneDatabase db = new RingtoneDatabase(home);
-		db.prepareDatabase();
-		db.openDatabase();
-		db.setFavorite(2, AppState.category);
+		PlayerTest.favourite(2);
 
 		Intent next = tapAndLoad(R.id.home_fav);
 		IndexScreen index = Robolectric.buildActivity(IndexScreen.class, next).setup().get();
