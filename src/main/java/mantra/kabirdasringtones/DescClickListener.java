@@ -51,9 +51,10 @@ class DescClickListener implements View.OnClickListener {
                 screen.loadTrack();
                 screen.resetNextButton();
                 // The favorites list is reloaded because the track just left may have been
-                // unfavorited.
+                // unfavorited. listSize follows it, so the next "next" compares with this size.
                 if (AppState.listType.equalsIgnoreCase("fav")) {
                     screen.loadSongList();
+                    screen.listSize = screen.songIds.size();
                 }
             } else {
                 screen.disablePrevButton();

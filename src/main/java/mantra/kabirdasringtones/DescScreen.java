@@ -138,6 +138,9 @@ public class DescScreen extends BaseActivity{
 	 @Override
 	 protected void onDestroy() {
 		super.onDestroy();
+		// Releasing again after back is harmless.
+		mediaPlayer.release();
+		dbHelper.database.close();
 		adHelper.destroyAds();
 		adHelper.releaseInterstitial();
 	 }
@@ -219,19 +222,20 @@ public class DescScreen extends BaseActivity{
 		}else{
 			setFavOffIcon();
 		}
-		// A new PlaybackThread starts on every call, and this field then refers only to the newest
-		// one.
+		// The previous PlaybackThread still holds the old track's duration, so it is interrupted,
+		// which ends its loop, before the new one starts.
+		if(playbackThread != null) playbackThread.interrupt();
 		playbackThread = new PlaybackThread(this);
 		playbackThread.start();
 	 }
 	 
 	 /**
-	  * This replaces mediaPlayer with the player from MediaPlayer.create. That player is null if
-	  * the resource cannot be opened. Exceptions are only printed.
+	  * This releases the old player and replaces mediaPlayer with the one from MediaPlayer.create.
+	  * That player is null if the resource cannot be opened. Exceptions are only printed.
 	  */
 	 void prepareMedia(){
 		try {
-			mediaPlayer.reset();
+			mediaPlayer.release();
 			// Tracks are bundled as raw resources of this package
 			Uri uri = Uri.parse("android.resource://" + getActivity().getPackageName() + "/raw/" + currentTrack.getFileName());
 			mediaPlayer = MediaPlayer.create(getActivity(), uri);			 

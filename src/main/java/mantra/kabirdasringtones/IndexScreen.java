@@ -68,6 +68,7 @@ public class IndexScreen extends BaseActivity{
 	 @Override
 	 protected void onDestroy() {
 		super.onDestroy();
+		dbHelper.database.close();
 		// adHelper is set only in setupAds, the last step of onCreate.
 		adHelper.destroyAds();
 	 }

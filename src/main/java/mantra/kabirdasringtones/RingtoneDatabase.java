@@ -79,6 +79,7 @@ public class RingtoneDatabase extends SQLiteOpenHelper {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			cur.close();
 		}
 		return rList;
 	}
@@ -102,6 +103,7 @@ public class RingtoneDatabase extends SQLiteOpenHelper {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			cur.close();
 		}
 		return item;
 	}
@@ -145,6 +147,7 @@ public class RingtoneDatabase extends SQLiteOpenHelper {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			cur.close();
 		}
 		return rList;
 	}
@@ -177,14 +180,15 @@ public class RingtoneDatabase extends SQLiteOpenHelper {
 					data.add(cur.getInt(0));
 				} while (cur.moveToNext());
 			}
+			cur.close();
 		}
 		return data;
 	}
 
 	/**
 	 * Runs only when the file is missing. getReadableDatabase followed by close creates the
-	 * databases folder, so copyDatabase has a folder to write into. A failed copy is only printed,
-	 * and databaseExists then reports true for the file left behind.
+	 * databases folder, so copyDatabase has a folder to write into. A failed copy is printed and
+	 * its file deleted, so the next call copies again.
 	 */
 	public void prepareDatabase() {
 		Logger.log("file create", ">>>>Call");
@@ -196,6 +200,7 @@ public class RingtoneDatabase extends SQLiteOpenHelper {
 				copyDatabase();
 			} catch (Exception e) {
 				e.printStackTrace();
+				new File(filePath).delete();
 			}
 		}
 	}
@@ -215,19 +220,20 @@ public class RingtoneDatabase extends SQLiteOpenHelper {
 					data.add(cur.getInt(0));
 				} while (cur.moveToNext());
 			}
+			cur.close();
 		}
 		return data;
 	}
 
 	/**
 	 * Opens the copied file directly, not through the helper, so this call never runs onCreate or
-	 * onUpgrade. Every query method uses this handle.
+	 * onUpgrade. Every query method uses this handle. A missing file is not created, so no empty
+	 * file stands in for a failed copy.
 	 */
 	public void openDatabase() {
 		Logger.log("file open", ">>>>Call");
 		database = SQLiteDatabase.openDatabase(dbPath + dbName, null,
-				SQLiteDatabase.OPEN_READWRITE
-						| SQLiteDatabase.CREATE_IF_NECESSARY);
+				SQLiteDatabase.OPEN_READWRITE);
 	}
 
 	/**
@@ -238,8 +244,10 @@ public class RingtoneDatabase extends SQLiteOpenHelper {
 		Cursor cur = database.rawQuery(sql, new String[] {});
 		if (cur != null) {
 			if (cur.moveToFirst()) {
+				cur.close();
 				return true;
 			}
+			cur.close();
 		}
 		return false;
 	}

@@ -80,6 +80,8 @@ public class RingtoneSaver {
             } catch (FileNotFoundException e) {
                 return newUri;
             } catch (IOException e) {
+                // A partial file would pass the exists check above next time.
+                sdCardFile.delete();
                 return newUri;
             }
         }
@@ -153,6 +155,8 @@ public class RingtoneSaver {
             newUri = activity.getContentResolver().insert(ringtoneMediaUri, contentValues);
         }
         fileRequired.close();
+        // A refused insert returns null here, before any default is touched.
+        if (newUri == null) return newUri;
 
         // This runs before the default is replaced, so the default ringtone read inside is the one
         // in place before this call.

@@ -8,9 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteException;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +60,26 @@ public class ListsTest {
 		assertEquals(4, list.getAdapter().getCount());
 		assertEquals("Kabir Doha One", titleAt(list, 0));
 		assertEquals("Kaal Kare So Aaj", titleAt(list, 3));
+	}
+
+	@Test
+	public void failedDatabaseCopyIsRetried() throws Exception {
+		RingtoneDatabase failing = new RingtoneDatabase(home) {
+			@Override
+			public void copyDatabase() throws IOException {
+				new FileOutputStream(filePath).write(1);
+				throw new IOException("No space left on device");
+			}
+		};
+		failing.prepareDatabase();
+		try {
+			failing.openDatabase();
+		} catch (SQLiteException e) {
+			// Nothing to open: the next start copies again.
+		}
+
+		assertEquals(4, listOf(Robolectric.buildActivity(IndexScreen.class, tapAndLoad(R.id.home_ringtone)).setup().get())
+				.getAdapter().getCount());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,8 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import mantra.kabirdasringtones.util.AppState;
 
@@ -85,6 +89,28 @@ public class PlayerTest {
 		assertFalse(screen.mediaPlayer.isPlaying());
 		assertEquals(0, screen.mediaPlayer.getCurrentPosition());
 		assertEquals(R.drawable.play, icon(screen.playButton));
+	}
+
+	@Test
+	public void changingTrackOrClosingReleasesThePlayer() throws Exception {
+		// Guru Govind lasts 5 s, every other track 1 s.
+		DataSource guru = DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+				Uri.parse("android.resource://mantra.kabirdasringtones/raw/guru_govind"));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(source.equals(guru) ? 5000 : 1000, 0));
+		ActivityController<DescScreen> controller = Robolectric.buildActivity(DescScreen.class).setup();
+		DescScreen screen = controller.get();
+		ShadowMediaPlayer first = shadowOf(screen.mediaPlayer);
+		screen.nextButton.performClick();
+		assertEquals(ShadowMediaPlayer.State.END, first.getState());
+
+		// The first track's thread must not rewind the longer track at 1 s.
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(850));
+		Thread.sleep(300);
+		assertTrue(screen.mediaPlayer.isPlaying());
+
+		ShadowMediaPlayer second = shadowOf(screen.mediaPlayer);
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, second.getState());
 	}
 
 	@Test

@@ -156,6 +156,23 @@ public class SetAsTest {
 		assertEquals(1, row.getInt(2));
 	}
 
+	/** A media store that takes no new row. */
+	public static class RefusingStore extends MediaStoreProvider {
+		@Override
+		public Uri insert(Uri uri, android.content.ContentValues values) {
+			return null;
+		}
+	}
+
+	@Test
+	public void refusedInsertReturnsNullAndKeepsTheDefault() {
+		Uri alarm = Uri.parse("content://media/external/audio/media/7");
+		RingtoneManager.setActualDefaultRingtoneUri(screen, RingtoneManager.TYPE_ALARM, alarm);
+		Robolectric.setupContentProvider(RefusingStore.class, "media");
+		assertNull(screen.prefs.saveRawAsRingtone(2, R.raw.guru_govind, "Guru Govind", RingtoneManager.TYPE_ALARM));
+		assertEquals(alarm, RingtoneManager.getActualDefaultRingtoneUri(screen, RingtoneManager.TYPE_ALARM));
+	}
+
 	@Test
 	public void saveCopiesTheTrackAndShareSendsTheLink() {
 		grant();
