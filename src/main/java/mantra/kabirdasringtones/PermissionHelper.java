@@ -1,11 +1,11 @@
 package mantra.kabirdasringtones;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
-import android.support.v7.a.t;
 
 import mantra.kabirdasringtones.util.AppUtils;
 
@@ -35,29 +35,29 @@ public class PermissionHelper {
 			allowAccess();
 			return true;
 		} else if(ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[0]) || ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[1])){	
-			t builder = new t(activity);
-			builder.a("Need Multiple Permissions");
-			builder.b("This app needs Storage and Settings permissions.");
-			builder.a("Grant", new RequestPermissionsListener(this));
-			builder.b("Cancel", new CancelSettingsListener(this));
-			builder.c();
+			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+			builder.setTitle("Need Multiple Permissions");
+			builder.setMessage("This app needs Storage and Settings permissions.");
+			builder.setPositiveButton("Grant", new RequestPermissionsListener(this));
+			builder.setNegativeButton("Cancel", new CancelSettingsListener(this));
+			builder.show();
 			AppUtils.showToast(activity, "Permissions Required");
 		} else{
 			// A permission that was asked for before can only be granted in the app settings
 			if(preferences.getBoolean(permissions[0], false)){
-				t builder = new t(activity);
-				builder.a("Need Multiple Permissions");
-				builder.b("This app needs Storage permissions.");
-				builder.a("Grant", new GrantStorageListener(this));
-				builder.b("Cancel", new CancelStorageListener(this));
-				builder.c();
+				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+				builder.setTitle("Need Multiple Permissions");
+				builder.setMessage("This app needs Storage permissions.");
+				builder.setPositiveButton("Grant", new GrantStorageListener(this));
+				builder.setNegativeButton("Cancel", new CancelStorageListener(this));
+				builder.show();
 			} else if(preferences.getBoolean(permissions[1], false)){
-				t builder = new t(activity);
-				builder.a("Need Multiple Permissions");
-				builder.b("This app needs Contact permissions.");
-				builder.a("Grant", new GrantSettingsListener(this));
-				builder.b("Cancel", new CancelContactListener(this));
-				builder.c();
+				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+				builder.setTitle("Need Multiple Permissions");
+				builder.setMessage("This app needs Contact permissions.");
+				builder.setPositiveButton("Grant", new GrantSettingsListener(this));
+				builder.setNegativeButton("Cancel", new CancelContactListener(this));
+				builder.show();
 			} else{
 				// Request code 100. The answer arrives later, so this call still returns false.
 				ActivityCompat.requestPermissions(activity, permissions, 100);
