@@ -12,7 +12,7 @@ import mantra.kabirdasringtones.RingtoneItem;
 import mantra.kabirdasringtones.util.AppState;
 
 /**
- * Shows the title of each RingtoneItem that IndexScreen stored in AppState.songIds.
+ * Shows the title of each RingtoneItem that IndexScreen stored in AppState.listItems.
  */
 public class RingtoneAdapter extends BaseAdapter {
 
@@ -24,12 +24,12 @@ public class RingtoneAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return AppState.songIds.size();
+		return AppState.listItems.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return AppState.songIds.get(position);
+		return AppState.listItems.get(position);
 	}
 
 	@Override

@@ -14,9 +14,9 @@ class DescClickListener implements View.OnClickListener {
 
     final DescScreen screen;
 
-    DescClickListener(DescScreen screen2) {
+    DescClickListener(DescScreen screen) {
         super();
-        this.screen = screen2;
+        this.screen = screen;
     }
 
     @Override
@@ -114,22 +114,22 @@ class DescClickListener implements View.OnClickListener {
         case R.id.fab_ring:
             // The last argument selects the target, paired with the toasts: 1 ringtone, 2
             // notification, 4 alarm.
-            screen.prefs.saveRawAsRingtone(screen.currentTrack.getId(), rawId, screen.currentTrack.getTitle(), 1);
+            screen.ringtoneSaver.saveRawAsRingtone(screen.currentTrack.getId(), rawId, screen.currentTrack.getTitle(), 1);
             screen.hideFabMenu();
             AppUtils.showToast(screen.getActivity(), screen.getResources().getString(R.string.toast_ring));
             break;
         case R.id.fab_notifi:
-            screen.prefs.saveRawAsRingtone(screen.currentTrack.getId(), rawId, screen.currentTrack.getTitle(), 2);
+            screen.ringtoneSaver.saveRawAsRingtone(screen.currentTrack.getId(), rawId, screen.currentTrack.getTitle(), 2);
             screen.hideFabMenu();
             AppUtils.showToast(screen.getActivity(), screen.getResources().getString(R.string.toast_notification));
             break;
         case R.id.fab_alarm:
-            screen.prefs.saveRawAsRingtone(screen.currentTrack.getId(), rawId, screen.currentTrack.getTitle(), 4);
+            screen.ringtoneSaver.saveRawAsRingtone(screen.currentTrack.getId(), rawId, screen.currentTrack.getTitle(), 4);
             screen.hideFabMenu();
             AppUtils.showToast(screen.getActivity(), screen.getResources().getString(R.string.toast_alarm));
             break;
         case R.id.fab_save:
-            screen.prefs.copyRawResource(screen.getActivity(), screen.currentTrack.getTitle(), screen.currentTrack.getFileName());
+            screen.ringtoneSaver.copyRawResource(screen.getActivity(), screen.currentTrack.getTitle(), screen.currentTrack.getFileName());
             screen.hideFabMenu();
             AppUtils.showToast(screen.getActivity(), screen.getResources().getString(R.string.toast_save));
             break;

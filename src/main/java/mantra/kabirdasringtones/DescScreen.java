@@ -55,7 +55,7 @@ public class DescScreen extends BaseActivity{
 	 FrameLayout fabFrame;
 	 Animation showAnimation;
 	 Animation hideAnimation;
-	 RingtoneSaver prefs;
+	 RingtoneSaver ringtoneSaver;
 	 PermissionHelper storage;
 	 AdHelper adHelper;
 	 LinearLayout bottomDivider;
@@ -104,7 +104,7 @@ public class DescScreen extends BaseActivity{
 		 dbHelper.openDatabase();
 		 bindViews();
 		 storage = new PermissionHelper(getActivity());
-		 prefs = new RingtoneSaver(getActivity());
+		 ringtoneSaver = new RingtoneSaver(getActivity());
 		 mediaPlayer = new MediaPlayer();
 		 // Must be a valid index into songIds, from 0 to size - 1. Otherwise loadSongId throws
 		 // IndexOutOfBoundsException.
@@ -207,7 +207,7 @@ public class DescScreen extends BaseActivity{
 	 void loadTrack(){
 		loadSongId();
 		Logger.log("ID", ">>>>>>"+songId);
-		Logger.log("vslID", ">>>>>>"+position);
+		Logger.log("position", ">>>>>>"+position);
 		currentTrack = dbHelper.loadItem(songId, AppState.category);
 		trackTitleText.setText(currentTrack.getTitle());
 		prepareMedia();

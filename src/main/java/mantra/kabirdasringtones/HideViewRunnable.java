@@ -9,9 +9,9 @@ class HideViewRunnable implements Runnable {
 
     final DescScreen screen;
 
-    HideViewRunnable(DescScreen screen2) {
+    HideViewRunnable(DescScreen screen) {
         super();
-        this.screen = screen2;
+        this.screen = screen;
     }
 
     @Override

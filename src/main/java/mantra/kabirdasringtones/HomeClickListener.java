@@ -15,9 +15,9 @@ class HomeClickListener implements View.OnClickListener {
 
     final HomeScreen screen;
 
-    HomeClickListener(HomeScreen screen2) {
+    HomeClickListener(HomeScreen screen) {
         super();
-        this.screen = screen2;
+        this.screen = screen;
     }
 
     @Override
@@ -30,9 +30,9 @@ class HomeClickListener implements View.OnClickListener {
             // screen.intent.
             screen.intent = new Intent(screen.getActivity(), IndexScreen.class);
             // Load the database first if that has not finished yet
-            if (screen.menu.getStatus() != AsyncTask.Status.FINISHED) {
-                if (screen.menu.getStatus() == AsyncTask.Status.PENDING) {
-                    screen.menu.execute();
+            if (screen.loadTask.getStatus() != AsyncTask.Status.FINISHED) {
+                if (screen.loadTask.getStatus() == AsyncTask.Status.PENDING) {
+                    screen.loadTask.execute();
                     break;
                 } else {
                     break;
@@ -47,14 +47,14 @@ class HomeClickListener implements View.OnClickListener {
             AppState.title = screen.getResources().getString(R.string.title_fav);
             AppState.listType = "fav";
             screen.intent = new Intent(screen.getActivity(), IndexScreen.class);
-            if (screen.menu.getStatus() != AsyncTask.Status.FINISHED) {
-                if (screen.menu.getStatus() == AsyncTask.Status.PENDING) {
-                    screen.menu.execute();
+            if (screen.loadTask.getStatus() != AsyncTask.Status.FINISHED) {
+                if (screen.loadTask.getStatus() == AsyncTask.Status.PENDING) {
+                    screen.loadTask.execute();
                     break;
                 } else {
                     break;
                 }
-            } else if (screen.isFavorite()) {
+            } else if (screen.hasFavorites()) {
                 screen.startActivity(screen.intent);
                 screen.finish();
                 break;

@@ -35,7 +35,7 @@ class HomeLoadTask extends AsyncTask {
     protected void onPostExecute(Object result) {
         // The favorites check waits until setup is done because it queries the database.
         if (AppState.listType.equalsIgnoreCase("fav")) {
-            if (this.screen.isFavorite()) {
+            if (this.screen.hasFavorites()) {
                 this.screen.startActivity(this.screen.intent);
                 this.screen.finish();
             } else {

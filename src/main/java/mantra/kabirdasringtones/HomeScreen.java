@@ -23,7 +23,7 @@ public class HomeScreen extends BaseActivity {
 	 RingtoneDatabase dbHelper;
 	 Intent intent;
 	 Dialog rateDialog;
-	 HomeLoadTask menu;
+	 HomeLoadTask loadTask;
 	 
 	 @Override
 	 public void onBackPressed() {
@@ -35,7 +35,7 @@ public class HomeScreen extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home_screen);
 		bindViews();
-		menu = new HomeLoadTask(this);
+		loadTask = new HomeLoadTask(this);
 		// AppData.data is filled in again every time this screen is created.
 		AppData.data = RingtoneDatabase.decode(getResources().getString(R.string.data));
 		ringtoneButton.setOnClickListener(createClickListener());
@@ -57,7 +57,7 @@ public class HomeScreen extends BaseActivity {
 	 /**
 	  * dbHelper is null until setupDb runs, so setupDb must be called before this.
 	  */
-	 Boolean isFavorite(){
+	 Boolean hasFavorites(){
 		 if(dbHelper.hasFavorites(AppState.category)){
 		     return true;
 		 }

@@ -57,9 +57,9 @@ public class IndexScreen extends BaseActivity{
 		}else{
 			items = dbHelper.loadTitles(AppState.category);
 		}
-		// The title list is stored in AppState.songIds before the adapter is built, and the
+		// The title list is stored in AppState.listItems before the adapter is built, and the
 		// adapter receives only the context.
-		AppState.songIds = items;
+		AppState.listItems = items;
 		listView.setAdapter(new RingtoneAdapter(getActivity()));
 	    listView.setOnItemClickListener(new IndexItemClickListener(this));
 	    setupAds();

@@ -10,10 +10,10 @@ class PlaybackThread extends Thread {
     int duration;
     int position;
 
-    PlaybackThread(DescScreen screen2) {
+    PlaybackThread(DescScreen screen) {
         super();
         this.position = 0;
-        this.screen = screen2;
+        this.screen = screen;
         this.duration = screen.mediaPlayer.getDuration();
     }
 

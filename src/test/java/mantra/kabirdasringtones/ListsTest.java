@@ -34,7 +34,7 @@ public class ListsTest {
 	Intent tapAndLoad(int buttonId) throws Exception {
 		home.findViewById(buttonId).performClick();
 		assertEquals(View.VISIBLE, home.findViewById(R.id.progressBar).getVisibility());
-		home.menu.get();
+		home.loadTask.get();
 		shadowOf(getMainLooper()).idle();
 		assertEquals(View.GONE, home.findViewById(R.id.progressBar).getVisibility());
 		return shadowOf(home).getNextStartedActivity();
@@ -104,7 +104,7 @@ public class ListsTest {
 	public void secondTapWhileLoadingStartsNothingMore() throws Exception {
 		home.findViewById(R.id.home_ringtone).performClick();
 		home.findViewById(R.id.home_ringtone).performClick();
-		home.menu.get();
+		home.loadTask.get();
 		shadowOf(getMainLooper()).idle();
 		assertEquals(IndexScreen.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		assertNull(shadowOf(home).getNextStartedActivity());

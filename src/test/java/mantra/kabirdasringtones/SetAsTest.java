@@ -169,7 +169,7 @@ public class SetAsTest {
 		Uri alarm = Uri.parse("content://media/external/audio/media/7");
 		RingtoneManager.setActualDefaultRingtoneUri(screen, RingtoneManager.TYPE_ALARM, alarm);
 		Robolectric.setupContentProvider(RefusingStore.class, "media");
-		assertNull(screen.prefs.saveRawAsRingtone(2, R.raw.guru_govind, "Guru Govind", RingtoneManager.TYPE_ALARM));
+		assertNull(screen.ringtoneSaver.saveRawAsRingtone(2, R.raw.guru_govind, "Guru Govind", RingtoneManager.TYPE_ALARM));
 		assertEquals(alarm, RingtoneManager.getActualDefaultRingtoneUri(screen, RingtoneManager.TYPE_ALARM));
 	}
 

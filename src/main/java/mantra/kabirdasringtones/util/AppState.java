@@ -24,5 +24,5 @@ public class AppState {
 	/**
 	 * The RingtoneItem list IndexScreen shows, read by RingtoneAdapter.
 	 */
-	public static ArrayList songIds = new ArrayList();
+	public static ArrayList listItems = new ArrayList();
 }
