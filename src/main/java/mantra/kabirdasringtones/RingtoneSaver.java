@@ -3,7 +3,6 @@ package mantra.kabirdasringtones;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
@@ -48,8 +47,8 @@ public class RingtoneSaver {
         return directoryPath.toString();
     }
 
-    protected Uri saveRawAsRingtone(int rawResource,int rawResourceId,String name,int type){
-        File sdCardFile = getRingtoneFile(rawResource, name);
+    protected Uri saveRawAsRingtone(int trackId,int rawResourceId,String name,int type){
+        File sdCardFile = getRingtoneFile(trackId, name);
         ContentValues contentValues = new ContentValues();
         ContentValues contentValuesFinal = new ContentValues();
         byte[] rawBytes;
@@ -102,7 +101,7 @@ public class RingtoneSaver {
         }
         // Insert it into the database
         contentValues.put(MediaStore.MediaColumns.DATA, sdCardFile.getAbsolutePath());
-        contentValues.put(MediaStore.MediaColumns.TITLE, name.toString());
+        contentValues.put(MediaStore.MediaColumns.TITLE, name);
         contentValues.put(MediaStore.MediaColumns.SIZE, fileSize);
         contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
         contentValues.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, setRingtone);
@@ -121,14 +120,14 @@ public class RingtoneSaver {
         if(setAlarm)
             contentValuesFinal.put(MediaStore.Audio.AudioColumns.IS_ALARM, setAlarm);
 
-        String[] PROJECTION = new String[10];
-        PROJECTION[0] = MediaStore.MediaColumns.TITLE;
-        PROJECTION[1] = MediaStore.Audio.AudioColumns._ID;
+        String[] projection = new String[10];
+        projection[0] = MediaStore.MediaColumns.TITLE;
+        projection[1] = MediaStore.Audio.AudioColumns._ID;
         String[] fileToQuery=new String[]{sdCardFile.getAbsolutePath()};
 
         final Cursor fileRequired = activity.getContentResolver().query(
                 ringtoneMediaUri,
-                PROJECTION,
+                projection,
                 MediaStore.MediaColumns.DATA+"=?",
                 fileToQuery,
                 null);
@@ -168,12 +167,12 @@ public class RingtoneSaver {
     /**
      * Builds the path only; the file and its directory are not created here.
      */
-    protected final File getRingtoneFile(int rawResource, String name) {
+    protected final File getRingtoneFile(int trackId, String name) {
         StringBuilder directoryPath = new StringBuilder(getDirectoryPath(false));
 
         StringBuilder nameBuilder = new StringBuilder(name);
-        nameBuilder.append(rawResource).append(".mp3");
-        // Spaces are replaced after the id is appended, so name "Om Mantra" with rawResource 3
+        nameBuilder.append(trackId).append(".mp3");
+        // Spaces are replaced after the id is appended, so name "Om Mantra" with trackId 3
         // gives "Om_Mantra3.mp3".
         String newFileName = nameBuilder.toString().replaceAll(" ", "_");
         directoryPath.append('/').append(newFileName);
@@ -186,10 +185,10 @@ public class RingtoneSaver {
 
 
     /**
-     * The resource is looked up by newName but saved as name plus ".mp3", and an existing file of
+     * The resource is looked up by resourceName but saved as name plus ".mp3", and an existing file of
      * that name is overwritten.
      */
-    public void copyRawResource(Activity context, String name, String newName){
+    public void copyRawResource(Activity context, String name, String resourceName){
         try{
             String extStoreDir= Environment.getExternalStorageDirectory()+"/KabirdasRingtones";
             File folder=new File(extStoreDir);
@@ -199,7 +198,7 @@ public class RingtoneSaver {
             String fileName = name + ".mp3";
             Logger.log("name of file", fileName);
 
-            InputStream in = context.getResources().openRawResource(context.getResources().getIdentifier(newName , "raw", context.getPackageName()));
+            InputStream in = context.getResources().openRawResource(context.getResources().getIdentifier(resourceName , "raw", context.getPackageName()));
             OutputStream out =new FileOutputStream(extStoreDir + File.separator + fileName);
             int bufLen = 0;
             byte[] buf = new byte[in.available()];
@@ -218,26 +217,18 @@ public class RingtoneSaver {
 
     protected void setContactRingtone(Uri newRingtoneUri,int rawResourceId)
     {
-        Uri ringtoneMediaUri = MediaStore.Audio.Media.getContentUriForPath(newRingtoneUri.getPath());
-        ContentValues ringtone_ContentValues = new ContentValues(1);
-        ringtone_ContentValues.put("is saved", 1);
         Uri contactUri;
-        Uri rringt_first= RingtoneManager.getActualDefaultRingtoneUri(activity.getApplicationContext(), RingtoneManager.TYPE_RINGTONE);
-        Ringtone rringt= RingtoneManager.getRingtone(activity, rringt_first);
+        Uri defaultRingtoneUri= RingtoneManager.getActualDefaultRingtoneUri(activity.getApplicationContext(), RingtoneManager.TYPE_RINGTONE);
 
         try {
-            try {
-                contactUri = Uri.withAppendedPath(android.provider.ContactsContract.Contacts.CONTENT_URI, ContactsContract.Contacts._ID);
-                // Point the contacts' custom ringtone at the current default ringtone
-                ContentValues ringtone_ContentValue = new ContentValues();
-                ringtone_ContentValue.put(ContactsContract.Contacts.CUSTOM_RINGTONE, rringt_first.getPath());
-                int pref_contCount=activity.getContentResolver().update(contactUri, ringtone_ContentValue, null, null);
+            contactUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, ContactsContract.Contacts._ID);
+            // Point the contacts' custom ringtone at the current default ringtone
+            ContentValues contactValues = new ContentValues();
+            contactValues.put(ContactsContract.Contacts.CUSTOM_RINGTONE, defaultRingtoneUri.getPath());
+            activity.getContentResolver().update(contactUri, contactValues, null, null);
 
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-
-        } finally {
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
