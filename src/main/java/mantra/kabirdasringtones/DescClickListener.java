@@ -1,6 +1,6 @@
 package mantra.kabirdasringtones;
 
-import android.content.Context;
+import android.media.RingtoneManager;
 import android.view.View;
 
 import mantra.kabirdasringtones.util.AppState;
@@ -112,19 +112,18 @@ class DescClickListener implements View.OnClickListener {
             }
             break;
         case R.id.fab_ring:
-            // The last argument selects the target, paired with the toasts: 1 ringtone, 2
-            // notification, 4 alarm.
-            screen.ringtoneSaver.saveRawAsRingtone(screen.currentTrack.getId(), rawId, screen.currentTrack.getTitle(), 1);
+            // The last argument selects the target, paired with the toasts.
+            screen.ringtoneSaver.saveRawAsRingtone(screen.currentTrack.getId(), rawId, screen.currentTrack.getTitle(), RingtoneManager.TYPE_RINGTONE);
             screen.hideFabMenu();
             AppUtils.showToast(screen.getActivity(), screen.getResources().getString(R.string.toast_ring));
             break;
         case R.id.fab_notifi:
-            screen.ringtoneSaver.saveRawAsRingtone(screen.currentTrack.getId(), rawId, screen.currentTrack.getTitle(), 2);
+            screen.ringtoneSaver.saveRawAsRingtone(screen.currentTrack.getId(), rawId, screen.currentTrack.getTitle(), RingtoneManager.TYPE_NOTIFICATION);
             screen.hideFabMenu();
             AppUtils.showToast(screen.getActivity(), screen.getResources().getString(R.string.toast_notification));
             break;
         case R.id.fab_alarm:
-            screen.ringtoneSaver.saveRawAsRingtone(screen.currentTrack.getId(), rawId, screen.currentTrack.getTitle(), 4);
+            screen.ringtoneSaver.saveRawAsRingtone(screen.currentTrack.getId(), rawId, screen.currentTrack.getTitle(), RingtoneManager.TYPE_ALARM);
             screen.hideFabMenu();
             AppUtils.showToast(screen.getActivity(), screen.getResources().getString(R.string.toast_alarm));
             break;
@@ -134,7 +133,7 @@ class DescClickListener implements View.OnClickListener {
             AppUtils.showToast(screen.getActivity(), screen.getResources().getString(R.string.toast_save));
             break;
         case R.id.fab_share:
-            AppUtils.shareText((Context) screen.getActivity(),
+            AppUtils.shareText(screen.getActivity(),
                     "https://play.google.com/store/apps/details?id=mantra.kabirdasringtones&hl=en");
             break;
         // Tapping the frame around the menu closes it.

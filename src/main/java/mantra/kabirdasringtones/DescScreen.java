@@ -115,7 +115,7 @@ public class DescScreen extends BaseActivity{
 		 loadSongList();
 		 loadTrack();
 		 // Valid positions run from 0 to listSize - 1. For example, 12 ids give positions 0 to 11.
-		 listSize = Integer.valueOf(songIds.size());
+		 listSize = songIds.size();
 		 // Every view gets its own DescClickListener instance.
 		 playButton.setOnClickListener(createClickListener());
 		 nextButton.setOnClickListener(createClickListener());
@@ -246,8 +246,7 @@ public class DescScreen extends BaseActivity{
 	 }
 	 
 	 View.OnClickListener createClickListener(){
-		 DescClickListener lst = new DescClickListener(this);
-		 return lst;
+		 return new DescClickListener(this);
 	 }
 	 
 	 void loadSongId(){
@@ -325,9 +324,7 @@ public class DescScreen extends BaseActivity{
 		fabShare.startAnimation(hideAnimation);  
 		fabShare.setClickable(false);
 		// Hide the frame once the hide animation has had time to run
-		Handler hideFrame = new Handler();
-		Runnable updateHide = new HideViewRunnable(DescScreen.this);
-		hideFrame.postDelayed(updateHide, 500);
+		new Handler().postDelayed(new HideViewRunnable(this), 500);
 	}
 	
 	void showPlayIcon(){

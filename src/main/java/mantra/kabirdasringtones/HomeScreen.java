@@ -50,8 +50,7 @@ public class HomeScreen extends BaseActivity {
 	 }
 	 
 	 View.OnClickListener createClickListener(){
-		 HomeClickListener lst = new HomeClickListener(this);
-		 return lst;
+		 return new HomeClickListener(this);
 	 }
 	 
 	 /**

@@ -31,7 +31,7 @@ public class PermissionHelper {
 	}
 
 	public Boolean checkPermissions() {
-		if (ActivityCompat.checkSelfPermission((Context) activity, permissions[0]) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission((Context) activity, permissions[1]) == PackageManager.PERMISSION_GRANTED) {
+		if (ActivityCompat.checkSelfPermission(activity, permissions[0]) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(activity, permissions[1]) == PackageManager.PERMISSION_GRANTED) {
 			allowAccess();
 			return true;
 		} else if(ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[0]) || ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[1])){	

@@ -9,10 +9,8 @@ public class PlashScreen extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.plash_screen);
-		Handler hideSplash = new Handler();
-		Runnable updateHide = new SplashRunnable(this);
 		// SplashRunnable runs 5000 ms (5 s) after creation, on the main thread.
-		hideSplash.postDelayed(updateHide, 5000);
+		new Handler().postDelayed(new SplashRunnable(this), 5000);
 	}
 	
 }

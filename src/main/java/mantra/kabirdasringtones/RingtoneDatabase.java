@@ -114,7 +114,7 @@ public class RingtoneDatabase extends SQLiteOpenHelper {
 		InputStream is = act.getResources().getAssets().open(dbName);
 		OutputStream os = new FileOutputStream(filePath);
 
-		byte[] buffer = new byte[1048];
+		byte[] buffer = new byte[1024];
 		int length;
 		// Copies until read reports no more bytes. FileOutputStream truncates any existing file at
 		// filePath first.

@@ -37,7 +37,7 @@ public class RingtoneSaver {
 
         // Only API level 8 uses the public Ringtones directory; every other level uses
         // "KabirdasRingtones" under the storage root.
-        if(Build.VERSION.SDK_INT==8)
+        if(Build.VERSION.SDK_INT==Build.VERSION_CODES.FROYO)
             directoryPath.append(android.os.Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES).toString());
         else
             directoryPath.append(android.os.Environment.getExternalStorageDirectory().toString()).append("/KabirdasRingtones");
@@ -176,8 +176,7 @@ public class RingtoneSaver {
         // gives "Om_Mantra3.mp3".
         String newFileName = nameBuilder.toString().replaceAll(" ", "_");
         directoryPath.append('/').append(newFileName);
-        File resourceFileForSave = new File(directoryPath.toString());
-        return resourceFileForSave;
+        return new File(directoryPath.toString());
     }
 
 
