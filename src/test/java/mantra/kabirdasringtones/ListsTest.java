@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import mantra.kabirdasringtones.util.AppState;
 
-/** Jobs 2, 3 and 4: the lists that Home opens, and a tap on a row. */
+/** The lists that Home opens, and a tap on a row. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
 

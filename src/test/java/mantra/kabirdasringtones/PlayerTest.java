@@ -26,7 +26,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import mantra.kabirdasringtones.util.AppState;
 
-/** Jobs 5, 6, 7 and 13: the player screen. */
+/** The player screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import mantra.kabirdasringtones.util.AppState;
 
-/** Jobs 12 and 14: the rate / more apps dialog, and the ad area. */
+/** The rate / more apps dialog, and the ad area. */
 @RunWith(RobolectricTestRunner.class)
 public class RateAndAdsTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import mantra.kabirdasringtones.util.AppState;
 import mediastore.MediaStoreProvider;
 
-/** Jobs 8 to 11: the set-as menu behind the storage permissions, set as, save and share. */
+/** The set-as menu behind the storage permissions, set as, save and share. */
 @RunWith(RobolectricTestRunner.class)
 public class SetAsTest {
 

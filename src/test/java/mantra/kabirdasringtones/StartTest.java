@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the launcher activity the manifest declares starts, and Home follows 5 s later. */
+/** The launcher activity the manifest declares starts, and Home follows 5 s later. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
