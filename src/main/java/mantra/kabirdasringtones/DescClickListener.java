@@ -103,7 +103,7 @@ class DescClickListener implements View.OnClickListener {
         case R.id.fab_setas:
             // The menu toggles only once storage permissions are granted. Otherwise
             // checkPermissions shows its own prompt.
-            if (screen.storage.checkPermissions()) {
+            if (screen.permissionHelper.checkPermissions()) {
                 if (screen.fabRing.getVisibility() == View.VISIBLE) {
                     screen.hideFabMenu();
                 } else {

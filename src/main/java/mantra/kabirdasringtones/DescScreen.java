@@ -56,7 +56,7 @@ public class DescScreen extends BaseActivity{
 	 Animation showAnimation;
 	 Animation hideAnimation;
 	 RingtoneSaver ringtoneSaver;
-	 PermissionHelper storage;
+	 PermissionHelper permissionHelper;
 	 AdHelper adHelper;
 	 LinearLayout bottomDivider;
 	 private AdView adView;
@@ -103,7 +103,7 @@ public class DescScreen extends BaseActivity{
 		 dbHelper.prepareDatabase();
 		 dbHelper.openDatabase();
 		 bindViews();
-		 storage = new PermissionHelper(getActivity());
+		 permissionHelper = new PermissionHelper(getActivity());
 		 ringtoneSaver = new RingtoneSaver(getActivity());
 		 mediaPlayer = new MediaPlayer();
 		 // Must be a valid index into songIds, from 0 to size - 1. Otherwise loadSongId throws
