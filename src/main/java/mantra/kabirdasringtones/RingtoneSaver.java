@@ -184,8 +184,8 @@ public class RingtoneSaver {
 
 
     /**
-     * The resource is looked up by resourceName but saved as name plus ".mp3", and an existing file of
-     * that name is overwritten.
+     * The resource is looked up by resourceName but saved as name plus ".mp3", and an existing file
+     * of that name is overwritten.
      */
     public void copyRawResource(Activity context, String name, String resourceName){
         try{
